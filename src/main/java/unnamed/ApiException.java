@@ -1,9 +1,12 @@
 package unnamed;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.VolleyError;
+
 /**
  * Base type for ConnectionException; its constructors only forward to the superclass.
  */
-public class ApiException extends sc {
+public class ApiException extends VolleyError {
     public ApiException() {
         super();
     }
@@ -12,7 +15,7 @@ public class ApiException extends sc {
         super(throwable);
     }
 
-    public ApiException(rs response) {
+    public ApiException(NetworkResponse response) {
         super(response);
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.v7.app.AlertDialog;
 import android.view.inputmethod.InputMethodManager;
 
 import obnoro.groupfor.whatsapp.R;
@@ -16,7 +17,7 @@ public class AppUtils {
     static String dateFormatPattern = "yyyy-MM-dd HH:mm:ss";
     public static String currencySymbol = "$ ";
     public static String defaultText = "";
-    public static kl dialog;
+    public static AlertDialog dialog;
     public static boolean dialogShowing = false;
 	public static String supportPhone = "000000000000";
 
@@ -36,13 +37,13 @@ public class AppUtils {
         // Cleared only by the Ok button, so a dialog closed another way leaves this true.
         dialogShowing = true;
 
-        dialog = new kl.a(context).a(context.getResources().getString(R.string.app_name)).a(false).b(message)
-                .a("Ok", new DialogInterface.OnClickListener() {
+        dialog = new AlertDialog.Builder(context).setTitle(context.getResources().getString(R.string.app_name)).setCancelable(false).setMessage(message)
+                .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialogShowing = false;
                         dialog.dismiss();
                     }
-                }).a(R.mipmap.ic_launcher).c();
+                }).setIcon(R.mipmap.ic_launcher).show();
 
     }
 

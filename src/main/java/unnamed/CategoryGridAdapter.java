@@ -8,6 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+
 import obnoro.groupfor.whatsapp.R;
 
 import java.util.ArrayList;
@@ -19,9 +21,9 @@ public class CategoryGridAdapter extends BaseAdapter {
 
     int startIndex = 0;
     private Context context;
-    ArrayList<qp> items;
+    ArrayList<Category> items;
 
-    public CategoryGridAdapter(Context context, ArrayList<qp> items, int startOfIndex){
+    public CategoryGridAdapter(Context context, ArrayList<Category> items, int startOfIndex){
         this.context = context;
         this.items = items;
         startIndex = startOfIndex;
@@ -62,9 +64,9 @@ public class CategoryGridAdapter extends BaseAdapter {
 
             ImageView imageView = (ImageView) gridView.findViewById(R.id.grid_image);
             // Position i is offset by startIndex, e.g. startIndex 6 shows items 6 to 11.
-            textView.setText(items.get(startIndex + i).a);
+            textView.setText(items.get(startIndex + i).getCategoryTitle());
 
-            st.b(context).a(items.get(startIndex + i).b()).a(imageView);
+            Glide.with(context).load(items.get(startIndex + i).getCategoryImage()).into(imageView);
 
         } else {
             // A recycled view is returned with whatever text and image it was given when it was

@@ -1,10 +1,13 @@
 package unnamed;
 
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+
 /**
  * Each retry multiplies the timeout and counts one attempt, and throws once the count passes
  * maxRetries.
  */
-public class DefaultRetryPolicy implements rz {
+public class DefaultRetryPolicy implements RetryPolicy {
 
     private int currentTimeout;
     private int currentRetryCount;
@@ -35,7 +38,7 @@ public class DefaultRetryPolicy implements rz {
     }
 
     @Override
-    public void retry(sc error) throws sc {
+    public void retry(VolleyError error) throws VolleyError {
         currentRetryCount++;
         // Compound assignment truncates back to int: 2500 with multiplier 1.0 becomes 5000, then
         // 10000.

@@ -1,8 +1,11 @@
 package unnamed;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+
 /**
  * performRequest declares no exceptions, so implementations can let only unchecked ones escape.
  */
 public interface Network {
-     rs performRequest(rv<?> request);
+     NetworkResponse performRequest(Request<?> request);
 }

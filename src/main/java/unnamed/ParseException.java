@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.android.volley.VolleyError;
+
 /**
  * Extends sc directly, not ApiException, so catching ApiException does not catch it.
  */
-public class ParseException extends sc {
+public class ParseException extends VolleyError {
 
     public ParseException() {
         super();

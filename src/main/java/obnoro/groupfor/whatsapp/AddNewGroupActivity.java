@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -19,6 +20,7 @@ import android.widget.Toast;
 
 import obnoro.groupfor.whatsapp.comman.BetterSpinner;
 
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -30,14 +32,13 @@ import java.text.DateFormat;
 import java.util.Date;
 import java.util.TimeZone;
 
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+
 import unnamed.AddGroupRequest;
 import unnamed.AppUtils;
 import unnamed.BaseActivity;
-import unnamed.HtmlConnection;
-import unnamed.HtmlDocument;
-import unnamed.HtmlElement;
-import unnamed.ImageLoader;
-import unnamed.MessageDialog;
 
 /**
  * Screen for adding a group by its invite link. The link is checked by fetching its page, the
@@ -103,9 +104,9 @@ public class AddNewGroupActivity extends BaseActivity {
         //endregion native ad _ end
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
-        getSupportActionBar().a("Add New Group");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("Add New Group");
 
         toolbar.setTitleTextColor(Color.WHITE);
 
@@ -176,7 +177,7 @@ public class AddNewGroupActivity extends BaseActivity {
      * The dialog is not cancelable, so only the ok button closes it.
      */
     private void showMessageDialog(String message) {
-        MessageDialog.Builder builder = new MessageDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(message)
                 .setCancelable(false)
                 .setPositiveButton("ok", new DialogInterface.OnClickListener() {
@@ -194,7 +195,7 @@ public class AddNewGroupActivity extends BaseActivity {
     private void showConfirmDialog(final String groupName, final String categoryName,
                                    final String imageUrl, final String groupUrl,
                                    final String publishDate, final String groupkey) {
-        MessageDialog.Builder builder = new MessageDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View view = getLayoutInflater().inflate(R.layout.group_confierm, null);
         builder.setView(view);
         final TextView groupnameTextView = (TextView) view.findViewById(R.id.group_confirm_tv_groupName);
@@ -204,10 +205,10 @@ public class AddNewGroupActivity extends BaseActivity {
         final ImageView groupImageView = (ImageView) view.findViewById(R.id.group_confirm_iv_groupIcon);
         groupnameTextView.setText(groupName);
         categoryNameTextView.setText(categoryName);
-        ImageLoader.with(this)
+        Glide.with(this)
                 .load(imageUrl)
                 .into(groupImageView);
-        final MessageDialog dialog = builder.create();
+        final AlertDialog dialog = builder.create();
 
 
         // Listeners are attached after show(); both close over the created dialog so they can
@@ -280,10 +281,10 @@ public class AddNewGroupActivity extends BaseActivity {
             int status = 0;
             try {
                 // Connect to the web site
-                HtmlDocument document = HtmlConnection.connect(groupLink)
+                Document document = Jsoup.connect(groupLink)
                         .get();
-                HtmlElement groupIcon = document.selectFirst("meta[property=og:image]");
-                HtmlElement groupTitle = document.selectFirst("meta[property=og:title]");
+                Element groupIcon = document.selectFirst("meta[property=og:image]");
+                Element groupTitle = document.selectFirst("meta[property=og:title]");
 
                 // A page with the generic default image and an empty title counts as no group. Any
                 // other page is accepted, and its title and image are kept.

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -20,7 +21,6 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.NativeExpressAdView;
 
 import unnamed.BaseActivity;
-import unnamed.ImageLoader;
 
 /**
  * Shows one group from the "categoriesName", "groupName" and "groupkey" extras and opens its
@@ -115,9 +115,9 @@ public class GroupJoinActivity extends BaseActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
-        getSupportActionBar().a("Join Group");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("Join Group");
 
         toolbar.setTitleTextColor(Color.WHITE);
 
@@ -144,11 +144,11 @@ public class GroupJoinActivity extends BaseActivity {
         // defaults to off. Otherwise the placeholder is shown for both loading and error.
         if (preferences.getBoolean("showGroupImage",false)){
 
-            ImageLoader.with(this)
+            Glide.with(this)
                     .load("https://chat.whatsapp.com/invite/icon/" + groupKey)
                     .into(groupIconView);
         } else {
-            ImageLoader.with(this)
+            Glide.with(this)
                     .load("")
                     .placeholder(R.drawable.bg_image)
                     .error(R.drawable.bg_image)

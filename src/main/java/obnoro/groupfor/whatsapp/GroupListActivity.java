@@ -62,14 +62,14 @@ public class GroupListActivity extends BaseActivity implements GroupAdapter.OnIt
         adView.loadAd(adRequest);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         toolbar.setTitleTextColor(Color.WHITE);
 
         categoryName = getIntent().getStringExtra("categoriesName");
         categoryId = getIntent().getStringExtra("categoriesId");
-        getSupportActionBar().a(categoryName);
+        getSupportActionBar().setTitle(categoryName);
 
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
 
@@ -180,7 +180,7 @@ public class GroupListActivity extends BaseActivity implements GroupAdapter.OnIt
                 adapter.setOnItemClickListener(GroupListActivity.this);
                 // The title adds the total record count reported by the loader, e.g. "Sports
                 // (42)".
-                getSupportActionBar().a(categoryName + " ("+groupsLoader.getTotalRecords()+")");
+                getSupportActionBar().setTitle(categoryName + " ("+groupsLoader.getTotalRecords()+")");
             } else {
                 // On failure the loader's message is shown and no adapter is set, so the list
                 // stays empty.

@@ -284,7 +284,7 @@ public class MainActivity extends BaseActivity {
                 // The application keeps the full list; only the adapter gets the filtered one.
                 app.setGroups(categoryLoader.getCategories());
                 Logger.log("------------------", "" + categoryLoader.getCategories().size());
-                if (result >= 18 && prefs.getBoolean("showAdult", false)) {
+                if (prefs.getBoolean("showAdult", false) && Integer.valueOf(prefs.getString("age", "")) >= 18) {
                     categoryAdapter.setCategories(categoryLoader.getCategories());
                 } else {
                     // Drops every category whose title contains "18" anywhere. With "Funny" and

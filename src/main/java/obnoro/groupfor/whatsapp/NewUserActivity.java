@@ -56,11 +56,11 @@ public class NewUserActivity extends BaseActivity implements View.OnClickListene
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(false);
-        getSupportActionBar().a(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
 
         toolbar.setTitleTextColor(Color.WHITE);
-        getSupportActionBar().a("Registration");
+        getSupportActionBar().setTitle("Registration");
 
         termsLink = (TextView) findViewById(R.id.registration_tv_termsCondition);
         submitButton = (TextView) findViewById(R.id.registration_tv_submit);

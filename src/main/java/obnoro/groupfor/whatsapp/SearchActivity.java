@@ -26,19 +26,19 @@ import java.util.ArrayList;
 import unnamed.AppUtils;
 import unnamed.BaseActivity;
 import unnamed.Group;
-import unnamed.GroupListAdapter;
+import unnamed.GroupAdapter;
 import unnamed.GroupSearchRequest;
 
 /**
  * Searches groups by name and opens GroupJoinActivity for a tapped result.
  */
-public class SearchActivity extends BaseActivity implements GroupListAdapter.OnItemClickListener {
+public class SearchActivity extends BaseActivity implements GroupAdapter.OnItemClickListener {
 
     private EditText searchField;
     private Toolbar toolbar;
     private ImageView clearButton;
     private RecyclerView recyclerView;
-    private GroupListAdapter resultAdapter;
+    private GroupAdapter resultAdapter;
     /**
      * Set only after a successful search; adapter positions index into this list.
      */
@@ -52,8 +52,8 @@ public class SearchActivity extends BaseActivity implements GroupListAdapter.OnI
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar.setTitleTextColor(Color.WHITE);
 
         searchField = (EditText) findViewById(R.id.searchView);
@@ -200,13 +200,13 @@ public class SearchActivity extends BaseActivity implements GroupListAdapter.OnI
                 // The adapter and searchResults must hold the same groups in the same order, since
                 // onItemClick indexes searchResults by the adapter position.
                 searchResults = searchLoader.getGroups();
-                resultAdapter = new GroupListAdapter(activity, searchLoader.getGroups());
+                resultAdapter = new GroupAdapter(activity, searchLoader.getGroups());
                 recyclerView.setLayoutManager(new LinearLayoutManager(activity));
 
             } else {
                 // On failure an empty adapter replaces the old results, so no stale row can be
                 // clicked, and the loader's message is shown.
-                resultAdapter = new GroupListAdapter(activity, new ArrayList<Group>());
+                resultAdapter = new GroupAdapter(activity, new ArrayList<Group>());
                 recyclerView.setLayoutManager(new LinearLayoutManager(activity));
                 Toast.makeText(activity, searchLoader.getMessage(), Toast.LENGTH_SHORT).show();
             }

@@ -39,10 +39,10 @@ public class SettingActivity extends BaseActivity {
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar.setTitleTextColor(Color.WHITE);
-        getSupportActionBar().a("Setting");
+        getSupportActionBar().setTitle("Setting");
 
         adultLayout = (LinearLayout) findViewById(R.id.setting_ll_adult);
         adultStatusText = (TextView) findViewById(R.id.setting_tv_adult);
