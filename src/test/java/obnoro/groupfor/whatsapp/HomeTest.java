@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.Adapter;
-import android.widget.CheckBox;
 import android.widget.GridView;
 
 import obnoro.groupfor.whatsapp.ads.ExitActivity;
