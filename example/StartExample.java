@@ -43,7 +43,6 @@ public class StartExample {
         Activity screen = Robolectric.buildActivity(type, intent).setup().get();
         for (int i = 0; i < 200 && loading(); i++) {
             Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
         }
         return screen;
     }
