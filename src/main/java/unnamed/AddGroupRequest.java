@@ -98,7 +98,7 @@ public class AddGroupRequest {
 
         } else {
 
-            if (jsonResponse.equals("123")) {
+            if ("123".equals(jsonResponse)) {
                 result = 0;
             } else {
                 result = 0;

@@ -31,8 +31,7 @@ public class CategoryAdapter extends CategoryGridAdapter {
 
     @Override
     public View getView(int i, View newView, ViewGroup viewGroup) {
-        // A fresh cell every time, so a recycled one never keeps another category's title.
-        View cell = super.getView(i, null, viewGroup);
+        View cell = super.getView(i, newView, viewGroup);
         final Category category = items.get(i);
         cell.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -59,20 +59,18 @@ public class CategoryGridAdapter extends BaseAdapter {
             // get layout from grid_single.xml
             gridView = mInflater.inflate(R.layout.grid_single, null);
 
-            // set text view with string
-            TextView textView = (TextView) gridView.findViewById(R.id.grid_text);
-
-            ImageView imageView = (ImageView) gridView.findViewById(R.id.grid_image);
-            // Position i is offset by startIndex, e.g. startIndex 6 shows items 6 to 11.
-            textView.setText(items.get(startIndex + i).getCategoryTitle());
-
-            Glide.with(context).load(items.get(startIndex + i).getCategoryImage()).into(imageView);
-
         } else {
-            // A recycled view is returned with whatever text and image it was given when it was
-            // first inflated.
             gridView = (View) newView;
         }
+
+        // set text view with string
+        TextView textView = (TextView) gridView.findViewById(R.id.grid_text);
+
+        ImageView imageView = (ImageView) gridView.findViewById(R.id.grid_image);
+        // Position i is offset by startIndex, e.g. startIndex 6 shows items 6 to 11.
+        textView.setText(items.get(startIndex + i).getCategoryTitle());
+
+        Glide.with(context).load(items.get(startIndex + i).getCategoryImage()).into(imageView);
 
         return gridView;
     }

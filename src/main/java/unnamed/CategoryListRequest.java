@@ -107,7 +107,7 @@ public class CategoryListRequest {
 
         } else {
 
-            if (jsonResponse.equals("123")) {
+            if ("123".equals(jsonResponse)) {
                 result = 0;
             } else {
                 result = 0;

@@ -56,9 +56,9 @@ public class GroupSearchRequest {
             // Adding request data...
             postData.put(context.getResources().getString(R.string.method), context.getResources().getString(R.string.search));
             postData.put(context.getResources().getString(R.string.group), groupName);
-            // Expects "age" to hold a number. A missing or non-numeric value makes Integer.valueOf
-            // throw NumberFormatException, which the JSONException catch does not handle.
-            if(Integer.valueOf(prefs.getString("age","")) >=18 && prefs.getBoolean("showAdult", false)){
+            // "age" is read only when showAdult is on, and showAdult is turned on only once an age
+            // is stored.
+            if(prefs.getBoolean("showAdult", false) && Integer.valueOf(prefs.getString("age","")) >=18){
                 // "yes" only when age is at least 18 and showAdult is true; otherwise "no".
                 postData.put("search_adult", "yes");
             }else {
@@ -138,7 +138,7 @@ public class GroupSearchRequest {
 
         } else {
 
-            if (jsonResponse.equals("123")) {
+            if ("123".equals(jsonResponse)) {
                 result = 0;
             } else {
                 result = 0;

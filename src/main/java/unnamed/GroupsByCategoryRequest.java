@@ -132,7 +132,7 @@ public class GroupsByCategoryRequest {
 
         } else {
 
-            if (jsonResponse.equals("123")) {
+            if ("123".equals(jsonResponse)) {
                 result = 0;
             } else {
                 result = 0;

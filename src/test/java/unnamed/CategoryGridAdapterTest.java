@@ -29,7 +29,7 @@ public class CategoryGridAdapterTest {
         assertEquals(6, grid.getCount());
         View first = grid.getView(0, null, null);
         assertEquals("Category 3", ((TextView) first.findViewById(R.id.grid_text)).getText().toString());
-        View last = grid.getView(5, null, null);
+        View last = grid.getView(5, first, null);
         assertEquals("Category 8", ((TextView) last.findViewById(R.id.grid_text)).getText().toString());
     }
 }

@@ -313,6 +313,9 @@ public class AddNewGroupActivity extends BaseActivity {
 
         protected void showResult(Integer status) {
             super.onPostExecute(status);
+            // A screen destroyed meanwhile, as on rotation, is left alone; add looks the link up again.
+            if (activity.isDestroyed())
+                return;
             if (progressDialog != null && progressDialog.isShowing())
                 progressDialog.dismiss();
             if (status == 1) {
@@ -382,8 +385,9 @@ public class AddNewGroupActivity extends BaseActivity {
 
         protected void showSaveResult(Integer status) {
             super.onPostExecute(status);
-            // onPreExecute always runs first and sets progressDialog, so it is non-null here.
-            if (progressDialog.isShowing())
+            // onPreExecute always runs first and sets progressDialog, so it is non-null here. The
+            // dialog of a screen destroyed meanwhile, as on rotation, went with it.
+            if (!activity.isDestroyed() && progressDialog.isShowing())
                 progressDialog.dismiss();
 
             AddNewGroupActivity.this.categorySpinner.setText("");

@@ -51,8 +51,8 @@ public class GroupJoinActivity extends BaseActivity {
     }
 
     /**
-     * Back finishes this screen and then opens the group list, after the interstitial is closed if
-     * one was ready.
+     * Back finishes this screen and then brings back the group list under it, after the
+     * interstitial is closed if one was ready.
      */
     @Override
     public void onBackPressed() {
@@ -62,12 +62,14 @@ public class GroupJoinActivity extends BaseActivity {
                 @Override
                 public void onAdClosed() {
                     Intent intent = new Intent(GroupJoinActivity.this,GroupListActivity.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     startActivity(intent);
                 }
             });
             interstitialAd.show();
         } else {
-            startActivity(new Intent(this,GroupListActivity.class));
+            startActivity(new Intent(this,GroupListActivity.class)
+                    .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
         }
     }
 

@@ -169,6 +169,9 @@ public class GroupListActivity extends BaseActivity implements GroupAdapter.OnIt
 
         protected void showGroups(Integer status) {
             super.onPostExecute(status);
+            // A screen destroyed meanwhile, as on rotation, is left alone; the new one loads again.
+            if (activity.isDestroyed())
+                return;
             if (progressDialog.isShowing())
                 progressDialog.dismiss();
             if (status == 1) {

@@ -275,6 +275,10 @@ public class MainActivity extends BaseActivity {
 
         protected void onCategoriesLoaded(Integer result) {
             super.onPostExecute(result);
+            // A screen destroyed meanwhile, as on rotation, is left alone; the new one loads again.
+            if (activity.isDestroyed()) {
+                return;
+            }
             // The dialog may already be gone if the user cancelled it with back.
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();

@@ -131,7 +131,7 @@ public class NewUserActivity extends BaseActivity implements View.OnClickListene
                 if (Integer.valueOf(dateField.getTag().toString().trim()) < 18) {
                     edit.putBoolean("showAdult", false);
                 } else {
-                    edit.putBoolean("showAdult", false);
+                    edit.putBoolean("showAdult", true);
                 }
                 // commit writes synchronously, so MainActivity sees the values when it starts.
                 edit.commit();

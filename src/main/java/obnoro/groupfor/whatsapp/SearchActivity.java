@@ -192,6 +192,10 @@ public class SearchActivity extends BaseActivity implements GroupAdapter.OnItemC
 
         protected void onSearchComplete(Integer result) {
             super.onPostExecute(result);
+            // A screen destroyed meanwhile, as on rotation, is left alone; its search is dropped.
+            if (activity.isDestroyed()) {
+                return;
+            }
             if(progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }

@@ -1,6 +1,7 @@
 package obnoro.groupfor.whatsapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -72,6 +73,17 @@ public class AddGroupTest extends ScreenTest {
                 new Intent().putExtra("categoriesName", "Sports").putExtra("categoriesId", "2"));
         RecyclerView rows = list.findViewById(R.id.recycler_view);
         assertEquals("Chess Friends", text(row(rows, 3).findViewById(R.id.group_row_tv_groupName)));
+    }
+
+    @Test
+    public void aLinkLookedUpAfterARotationConfirmsNothingOnTheOldScreen() {
+        openAddScreen();
+        pick(1);
+        holdTasks();
+        addLink("https://chat.whatsapp.com/NewChess01");
+        add.recreate();
+        runHeldTasks();
+        assertNull(latestDialog().findViewById(R.id.group_confirm_tv_groupName));
     }
 
     @Test

@@ -10,12 +10,15 @@ import android.view.View;
 
 import org.junit.Test;
 
+import java.util.List;
+
 public class GroupListTest extends ScreenTest {
+
+    private final Intent funny = new Intent().putExtra("categoriesName", "Funny").putExtra("categoriesId", "1");
 
     @Test
     public void aTapOnAGroupOpensTheJoinScreenWithThatGroup() {
-        Intent intent = new Intent().putExtra("categoriesName", "Funny").putExtra("categoriesId", "1");
-        GroupListActivity list = start(GroupListActivity.class, intent);
+        GroupListActivity list = start(GroupListActivity.class, funny);
         assertEquals("Funny (7)", list.getSupportActionBar().getTitle());
         RecyclerView rows = list.findViewById(R.id.recycler_view);
         assertEquals(8, rows.getAdapter().getItemCount());
@@ -31,5 +34,12 @@ public class GroupListTest extends ScreenTest {
         assertEquals("Giggle Gang", join.getStringExtra("groupName"));
         assertEquals("FunGiggl07", join.getStringExtra("groupkey"));
         assertEquals("Funny", join.getStringExtra("categoriesName"));
+    }
+
+    @Test
+    public void groupsLoadedAfterARotationShowOnTheNewScreenOnly() {
+        List<GroupListActivity> screens = rotatedWhileLoading(GroupListActivity.class, funny);
+        assertEquals("Funny", screens.get(0).getSupportActionBar().getTitle());
+        assertEquals("Funny (7)", screens.get(1).getSupportActionBar().getTitle());
     }
 }

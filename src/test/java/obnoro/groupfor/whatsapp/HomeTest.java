@@ -105,6 +105,14 @@ public class HomeTest extends ScreenTest {
     }
 
     @Test
+    public void categoriesLoadedAfterARotationShowOnTheNewScreenOnly() {
+        register("25", false);
+        List<MainActivity> screens = rotatedWhileLoading(MainActivity.class, null);
+        assertTrue(titles(screens.get(0)).isEmpty());
+        assertEquals(List.of("Funny", "Sports", "Education"), titles(screens.get(1)));
+    }
+
+    @Test
     public void backStartsExitActivityWhichEndsTheTask() {
         register("25", false);
         MainActivity home = start(MainActivity.class, null);

@@ -62,7 +62,9 @@ public class JoinTest extends ScreenTest {
         startJoin(false);
         join.onBackPressed();
         assertTrue(join.isFinishing());
-        assertEquals(GroupListActivity.class.getName(),
-                shadowOf(join).getNextStartedActivity().getComponent().getClassName());
+        Intent list = shadowOf(join).getNextStartedActivity();
+        assertEquals(GroupListActivity.class.getName(), list.getComponent().getClassName());
+        int underneath = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP;
+        assertEquals(underneath, list.getFlags() & underneath);
     }
 }

@@ -58,7 +58,7 @@ public class RegistrationTest extends ScreenTest {
         assertEquals("9876543210", prefs().getString("mobile", null));
         assertEquals("01 Jan,2000", prefs().getString("barthdate", null));
         assertTrue(prefs().getBoolean("showGroupImage", false));
-        assertFalse(prefs().getBoolean("showAdult", true));
+        assertTrue(prefs().getBoolean("showAdult", false));
         assertTrue(form.isFinishing());
         assertFalse(follow(form, MainActivity.class).isFinishing());
     }

@@ -18,8 +18,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The screens under Robolectric, against the stand-in server that the build starts; each
@@ -31,6 +35,30 @@ public abstract class ScreenTest {
     @Before
     public void runBackgroundTasksAtOnce() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    private final List<Runnable> heldTasks = new ArrayList<>();
+
+    /** Background tasks started from here on wait for runHeldTasks. */
+    void holdTasks() {
+        ShadowPausedAsyncTask.overrideExecutor(heldTasks::add);
+    }
+
+    void runHeldTasks() {
+        for (int i = 0; i < heldTasks.size(); i++) {
+            heldTasks.get(i).run();
+        }
+        idle();
+    }
+
+    /** The screen, started and recreated as on rotation while its load waits, then the new one. */
+    <T extends Activity> List<T> rotatedWhileLoading(Class<T> screen, Intent intent) {
+        holdTasks();
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        T old = controller.get();
+        controller.recreate();
+        runHeldTasks();
+        return List.of(old, controller.get());
     }
 
     static SharedPreferences prefs() {

@@ -23,6 +23,10 @@ public class SearchTest extends ScreenTest {
         field.setText(query);
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         idle();
+        return names();
+    }
+
+    private List<String> names() {
         RecyclerView rows = search.findViewById(R.id.recycler_view);
         List<String> names = new ArrayList<>();
         for (int i = 0; rows.getAdapter() != null && i < rows.getAdapter().getItemCount(); i++) {
@@ -63,5 +67,22 @@ public class SearchTest extends ScreenTest {
         assertEquals(List.of("Joke Corner"), search("joke"));
         register("25", false);
         assertEquals(List.of("Joke Corner"), search("joke"));
+    }
+
+    @Test
+    public void aSearchBeforeAnAgeIsStoredFindsNoAdultGroups() {
+        search = start(SearchActivity.class, null);
+        assertEquals(List.of("Joke Corner"), search("joke"));
+    }
+
+    @Test
+    public void resultsOfASearchRotatedAwayAreNotShownOnTheOldScreen() {
+        register("25", false);
+        search = start(SearchActivity.class, null);
+        holdTasks();
+        search("club");
+        search.recreate();
+        runHeldTasks();
+        assertEquals(List.of(), names());
     }
 }
