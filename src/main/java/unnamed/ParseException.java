@@ -3,7 +3,7 @@ package unnamed;
 import com.android.volley.VolleyError;
 
 /**
- * Extends sc directly, not ApiException, so catching ApiException does not catch it.
+ * Extends VolleyError directly, not ApiException, so catching ApiException does not catch it.
  */
 public class ParseException extends VolleyError {
 
