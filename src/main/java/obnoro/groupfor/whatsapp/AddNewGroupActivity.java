@@ -116,15 +116,15 @@ public class AddNewGroupActivity extends BaseActivity {
         groupLinkEdit = (EditText) findViewById(R.id.add_group_edt_groupLink);
         addButton = (ImageView) findViewById(R.id.add_group_btn_add);
 
-        // Spinner entries are the category titles in the same order as app.getGroups().
+        // Spinner entries are the category titles in the same order as app.getCategories().
         // SaveGroupTask later maps the chosen title back to an id by matching on this text.
-        String[] groupName = new String[app.getGroups().size()];
-        for (int i = 0; i < app.getGroups().size(); i++) {
-            groupName[i] = app.getGroups().get(i).getCategoryTitle();
+        String[] categoryTitles = new String[app.getCategories().size()];
+        for (int i = 0; i < app.getCategories().size(); i++) {
+            categoryTitles[i] = app.getCategories().get(i).getCategoryTitle();
         }
 
         categoryAdapter = new ArrayAdapter<>(this,
-                R.layout.spinner_row_set, groupName);
+                R.layout.spinner_row_set, categoryTitles);
         categorySpinner.setAdapter(categoryAdapter);
 
         // Both branches run the same validation and fetch. When an ad is ready, that work is put
@@ -357,9 +357,9 @@ public class AddNewGroupActivity extends BaseActivity {
             this.groupLink = groupLink;
             // Turns the category title into its id. If titles repeat, the last match wins; if none
             // match, categoryId stays null.
-            for (int i = 0; i< app.getGroups().size(); i++){
-                if(app.getGroups().get(i).getCategoryTitle().equals(categoryName)) {
-                    this.categoryId = app.getGroups().get(i).getCategoryId();
+            for (int i = 0; i< app.getCategories().size(); i++){
+                if(app.getCategories().get(i).getCategoryTitle().equals(categoryName)) {
+                    this.categoryId = app.getCategories().get(i).getCategoryId();
                 }
             }
         }

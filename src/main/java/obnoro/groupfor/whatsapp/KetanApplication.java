@@ -21,18 +21,18 @@ public class KetanApplication extends Application {
     public static double amountTwo = 0.0;
     private SharedPreferences preferences;
     private String databasePath;
-    ArrayList<Category> groups;
+    ArrayList<Category> categories;
 
     /**
-     * Stays null until setGroups is called. The screens that read it assume it has already been
-     * set.
+     * Stays null until setCategories is called. The screens that read it assume it has already
+     * been set.
      */
-    public ArrayList<Category> getGroups() {
-        return groups;
+    public ArrayList<Category> getCategories() {
+        return categories;
     }
 
-    public void setGroups(ArrayList<Category> groups) {
-        this.groups = groups;
+    public void setCategories(ArrayList<Category> categories) {
+        this.categories = categories;
     }
 
 

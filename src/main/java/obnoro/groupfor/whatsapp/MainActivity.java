@@ -286,7 +286,7 @@ public class MainActivity extends BaseActivity {
             if (result == 1) {
 
                 // The application keeps the full list; only the adapter gets the filtered one.
-                app.setGroups(categoryLoader.getCategories());
+                app.setCategories(categoryLoader.getCategories());
                 Logger.log("------------------", "" + categoryLoader.getCategories().size());
                 if (prefs.getBoolean("showAdult", false) && Integer.valueOf(prefs.getString("age", "")) >= 18) {
                     categoryAdapter.setCategories(categoryLoader.getCategories());

@@ -42,7 +42,7 @@ public class HomeTest extends ScreenTest {
         register("25", false);
         MainActivity home = start(MainActivity.class, null);
         assertEquals(List.of("Funny", "Sports", "Education"), titles(home));
-        List<Category> all = ((KetanApplication) home.getApplication()).getGroups();
+        List<Category> all = ((KetanApplication) home.getApplication()).getCategories();
         assertEquals("18+ Jokes", all.get(2).getCategoryTitle());
 
         GridView grid = home.findViewById(R.id.gridView);
