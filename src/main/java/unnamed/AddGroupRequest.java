@@ -33,12 +33,12 @@ public class AddGroupRequest {
         return message;
     }
 
-    public int addGroup(String groupName, String groupUrl, String categoryName) {
+    public int addGroup(String groupName, String groupUrl, String categoryId) {
         String url = qu.a("D34A0EA4B974C6EBC748586019DE58396E1EEF0ABAD97461E3370526FE1D556EC87B93A979EF860105865973CE6ED9EC");
         Logger.log("url", url);
         HttpPoster poster = new HttpPoster();
         // HttpPoster returns "" on an IOException, which fails JSON parsing below and yields 0.
-        String jsonResponse = poster.post(buildRequestBody(groupName, groupUrl, categoryName), url);
+        String jsonResponse = poster.post(buildRequestBody(groupName, groupUrl, categoryId), url);
         return parseResponse(jsonResponse);
     }
 
@@ -47,7 +47,7 @@ public class AddGroupRequest {
      * JSON keys and the method value come from string resources, so editing those resources
      * changes what the server receives.
      */
-    public String buildRequestBody(String groupName, String groupUrl, String categoryName) {
+    public String buildRequestBody(String groupName, String groupUrl, String categoryId) {
         // JSON object to bundle the post data
         JSONObject postData = new JSONObject();
         try {
@@ -56,7 +56,7 @@ public class AddGroupRequest {
             postData.put(context.getResources().getString(R.string.method), context.getResources().getString(R.string.add_group));
             postData.put(context.getResources().getString(R.string.group_name), groupName);
             postData.put(context.getResources().getString(R.string.group_url), groupUrl);
-            postData.put(context.getResources().getString(R.string.category_id), categoryName);
+            postData.put(context.getResources().getString(R.string.category_id), categoryId);
             Logger.log("post data", postData.toString());
         } catch (JSONException jsonException) {
             jsonException.printStackTrace();
