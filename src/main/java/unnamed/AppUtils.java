@@ -52,7 +52,7 @@ public class AppUtils {
      */
     public static boolean isNetworkAvailable(Context context)
     {
-        boolean isAdminAvailable = false;
+        boolean isAvailable = false;
         if (context != null) {
             final ConnectivityManager conMgr = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -88,21 +88,20 @@ public class AppUtils {
                 }
                 if (isMobileConnected || isWifiConnected) {
 
-                    isAdminAvailable = true;
+                    isAvailable = true;
 
                 }
             }
         }
 
-        return isAdminAvailable;
+        return isAvailable;
     }
 
     public static boolean isValidEmail(String email) {
         boolean isValid = false;
         String expression = "[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,4}";
-        CharSequence inputStr = email;
         Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
-        Matcher matcher = pattern.matcher(inputStr);
+        Matcher matcher = pattern.matcher(email);
 
         if (matcher.matches()) {
             isValid = true;
@@ -113,7 +112,7 @@ public class AppUtils {
 
     public static boolean isNotBlank(String string) {
         // Whitespace-only input counts as blank, e.g. "  " gives false.
-        return string.trim().toString().length() > 0 ? true : false;
+        return string.trim().length() > 0;
     }
 
 
