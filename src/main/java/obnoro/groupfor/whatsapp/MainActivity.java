@@ -3,7 +3,6 @@ package obnoro.groupfor.whatsapp;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -152,9 +151,8 @@ public class MainActivity extends BaseActivity {
             for (Signature signature : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("MD5");
                 md.update(signature.toByteArray());
-                // Flag 0 is Base64.DEFAULT, which ends the output with a newline; the trim below
-                // removes it.
-                key = new String(Base64.encode(md.digest(), 0));
+                // Base64.DEFAULT ends the output with a newline; the trim below removes it.
+                key = new String(Base64.encode(md.digest(), Base64.DEFAULT));
             }
             key = key.trim();
         } catch (Exception e) {
@@ -189,8 +187,7 @@ public class MainActivity extends BaseActivity {
 
 
             case R.id.action_appRating:
-                Context context = getApplicationContext();
-                String appPackageName = context.getPackageName();
+                String appPackageName = getApplicationContext().getPackageName();
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
                 } catch (ActivityNotFoundException anfe) {
@@ -294,13 +291,13 @@ public class MainActivity extends BaseActivity {
                     // Drops every category whose title contains "18" anywhere. With "Funny" and
                     // "18+ Jokes", only "Funny" is shown, and a title like "2018 Songs" is dropped
                     // as well.
-                    ArrayList<Category> catTemp = new ArrayList<Category>();
+                    ArrayList<Category> filteredCategories = new ArrayList<Category>();
                     for (int i = 0; i < categoryLoader.getCategories().size(); i++) {
                         if (!categoryLoader.getCategories().get(i).getCategoryTitle().contains("18")) {
-                            catTemp.add(categoryLoader.getCategories().get(i));
+                            filteredCategories.add(categoryLoader.getCategories().get(i));
                         }
                     }
-                    categoryAdapter.setCategories(catTemp);
+                    categoryAdapter.setCategories(filteredCategories);
                 }
             }
 
