@@ -42,7 +42,7 @@ public class NewUserActivity extends BaseActivity implements View.OnClickListene
      * Snapshot taken when the activity is created; the picker opens on this date, and onDateSet
      * only accepts dates before it.
      */
-    private Calendar calendar = java.util.Calendar.getInstance();
+    private Calendar calendar = Calendar.getInstance();
 
 
 
@@ -81,16 +81,15 @@ public class NewUserActivity extends BaseActivity implements View.OnClickListene
      * The month is 0-based, as DatePicker delivers it. Example: born 10 Jun 2000, checked on 1 Mar
      * 2020, gives 2020-2000=20, minus 1 because day 61 comes before day 162, so "19".
      */
-    private String calculateAge(int thisYear, int thisMonth, int thisDay) {
+    private String calculateAge(int birthYear, int birthMonth, int birthDay) {
         Calendar dob = Calendar.getInstance();
         Calendar today = Calendar.getInstance();
-        dob.set(thisYear, thisMonth, thisDay);
-        int year = today.get(Calendar.YEAR) - dob.get(Calendar.YEAR);
+        dob.set(birthYear, birthMonth, birthDay);
+        int age = today.get(Calendar.YEAR) - dob.get(Calendar.YEAR);
         if (today.get(Calendar.DAY_OF_YEAR) < dob.get(Calendar.DAY_OF_YEAR)) {
-            year--;
+            age--;
         }
-        String age = new Integer(year).toString();
-        return age;
+        return Integer.toString(age);
     }
 
     DatePickerDialog.OnDateSetListener dateListener = new DatePickerDialog.OnDateSetListener() {
@@ -100,10 +99,7 @@ public class NewUserActivity extends BaseActivity implements View.OnClickListene
             // Text and tag are set together. A valid date stores the formatted text, e.g. "05
             // Mar,2000", and the age string in the tag; otherwise both are cleared.
             if (c.before(calendar)) {
-                String day = "dd-MM-yyyy";
-
-                SimpleDateFormat sdf = new SimpleDateFormat(day);
-                sdf = new SimpleDateFormat("dd MMM,yyyy");
+                SimpleDateFormat sdf = new SimpleDateFormat("dd MMM,yyyy");
                 dateField.setText(sdf.format(c.getTime()));
                 dateField.setTag(calculateAge(year, monthOfYear, dayOfMonth));
             } else {
@@ -148,12 +144,11 @@ public class NewUserActivity extends BaseActivity implements View.OnClickListene
             DatePickerDialog datePickerDialog = new DatePickerDialog(NewUserActivity.this, dateListener, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
 
             // latest selectable date is yesterday
-            Calendar calen = Calendar.getInstance();
-            Calendar calendar = Calendar.getInstance();
-            // This local hides the calendar field. Lenient Calendar rolls over: on the 1st, DATE
-            // becomes 0, which is the last day of the previous month.
-            calendar.set(Calendar.DATE, calen.get(Calendar.DATE) - 1);
-            datePickerDialog.getDatePicker().setMaxDate(calendar.getTimeInMillis());
+            Calendar maxDate = Calendar.getInstance();
+            // Lenient Calendar rolls over: on the 1st, DATE becomes 0, which is the last day of
+            // the previous month.
+            maxDate.set(Calendar.DATE, maxDate.get(Calendar.DATE) - 1);
+            datePickerDialog.getDatePicker().setMaxDate(maxDate.getTimeInMillis());
             datePickerDialog.show();
         }
 
