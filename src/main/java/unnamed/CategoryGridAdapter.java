@@ -54,13 +54,11 @@ public class CategoryGridAdapter extends BaseAdapter {
 
         if (newView == null) {
 
-            gridView = new View(context);
-
             // get layout from grid_single.xml
             gridView = mInflater.inflate(R.layout.grid_single, null);
 
         } else {
-            gridView = (View) newView;
+            gridView = newView;
         }
 
         // set text view with string

@@ -175,7 +175,6 @@ public class GroupListActivity extends BaseActivity implements GroupAdapter.OnIt
             if (progressDialog.isShowing())
                 progressDialog.dismiss();
             if (status == 1) {
-                groups = new ArrayList<>();
                 groups = groupsLoader.getGroups();
                 adapter = new GroupAdapter(activity, groupsLoader.getGroups());
                 recyclerView.setLayoutManager(new LinearLayoutManager(activity));

@@ -200,7 +200,6 @@ public class SearchActivity extends BaseActivity implements GroupAdapter.OnItemC
                 progressDialog.dismiss();
             }
             if (result == 1) {
-                searchResults = new ArrayList<>();
                 // The adapter and searchResults must hold the same groups in the same order, since
                 // onItemClick indexes searchResults by the adapter position.
                 searchResults = searchLoader.getGroups();
