@@ -238,14 +238,11 @@ public class AddNewGroupActivity extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean result;
         if (item.getItemId() == android.R.id.home) {
             finish();
-            result = true;
-        } else {
-            result = super.onOptionsItemSelected(item);
+            return true;
         }
-        return result;
+        return super.onOptionsItemSelected(item);
     }
 
 
@@ -277,7 +274,7 @@ public class AddNewGroupActivity extends BaseActivity {
         }
 
         // Call after onPreExecute method
-        protected Integer fetchGroupInfo(Void... urls) {
+        protected Integer fetchGroupInfo(Void... params) {
             int status = 0;
             try {
                 // Connect to the web site
@@ -371,7 +368,7 @@ public class AddNewGroupActivity extends BaseActivity {
             progressDialog.setCanceledOnTouchOutside(false);
         }
 
-        protected Integer saveGroup(Void... urls) {
+        protected Integer saveGroup(Void... params) {
             groupSaver = new AddGroupRequest(activity);
             return groupSaver.addGroup(groupName, groupLink, categoryId);
         }

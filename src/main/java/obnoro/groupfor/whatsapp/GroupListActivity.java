@@ -124,14 +124,11 @@ public class GroupListActivity extends BaseActivity implements GroupAdapter.OnIt
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean result;
         if (item.getItemId() == android.R.id.home) {
             finish();
-            result = true;
-        } else {
-            result = super.onOptionsItemSelected(item);
+            return true;
         }
-        return result;
+        return super.onOptionsItemSelected(item);
     }
 
     /**
@@ -155,7 +152,7 @@ public class GroupListActivity extends BaseActivity implements GroupAdapter.OnIt
             progressDialog.setCanceledOnTouchOutside(false);
         }
 
-        protected Integer loadGroups(Void... urls) {
+        protected Integer loadGroups(Void... params) {
             groupsLoader = new GroupsByCategoryRequest(activity);
             return groupsLoader.fetchGroups(categoryId);
         }
